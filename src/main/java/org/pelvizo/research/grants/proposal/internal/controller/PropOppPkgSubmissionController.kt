@@ -1,0 +1,144 @@
+package org.pelvizo.research.grants.proposal.internal.controller
+
+import gov.grants.apply.services.applicantwebservices_v2.SubmitApplicationRequest
+import java.time.Instant
+import org.pelvizo.research.grants.ggintegration.ApplicationWebServicesClient
+import org.pelvizo.research.grants.proposal.internal.assembler.PropOppPkgSubmissionAssembler
+import org.pelvizo.research.grants.proposal.internal.entity.File
+import org.pelvizo.research.grants.proposal.internal.entity.IntegrationError
+import org.pelvizo.research.grants.proposal.internal.entity.PropOppPackage
+import org.pelvizo.research.grants.proposal.internal.entity.PropOppPkgSubmGgSubmit
+import org.pelvizo.research.grants.proposal.internal.entity.PropOppPkgSubmPackage
+import org.pelvizo.research.grants.proposal.internal.entity.PropOppPkgSubmission
+import org.pelvizo.research.grants.proposal.internal.model.PropOppPkgSubmissionModel
+import org.pelvizo.research.grants.proposal.internal.repository.PropOppPackageRepository
+import org.pelvizo.research.grants.proposal.internal.repository.PropOppPkgSubmissionRepository
+import org.springframework.http.HttpStatus
+import org.springframework.http.ResponseEntity
+import org.springframework.web.bind.annotation.PathVariable
+import org.springframework.web.bind.annotation.PostMapping
+import org.springframework.web.bind.annotation.RequestMapping
+import org.springframework.web.bind.annotation.RestController
+import org.springframework.ws.soap.client.SoapFaultClientException
+
+@RestController
+@RequestMapping("/api/v1/proposals")
+class PropOppPkgSubmissionController(
+    private val propOppPkgSubmissionRepository: PropOppPkgSubmissionRepository,
+    private val propOppPackageRepository: PropOppPackageRepository,
+    private val propOppPkgSubmissionAssembler: PropOppPkgSubmissionAssembler,
+    private val applicationWebServicesClient: ApplicationWebServicesClient,
+) {
+
+    @PostMapping("/{proposalId}/opportunities/{propOpportunityId}/packages/{packageId}/submission/{id}/refresh")
+    fun refresh(
+        @PathVariable proposalId: Long,
+        @PathVariable propOpportunityId: Long,
+        @PathVariable packageId: Long,
+        @PathVariable id: Long,
+    ): ResponseEntity<Void> {
+        return ResponseEntity(HttpStatus.NO_CONTENT)
+    }
+
+
+    /**
+     * Returns the package's existing submission if it has one, so repeated calls never resubmit.
+     * Otherwise it builds, submits and saves a new one.
+     */
+    @PostMapping("/{proposalId}/opportunities/{propOpportunityId}/packages/{packageId}/submission")
+    fun submit(
+        @PathVariable proposalId: Long,
+        @PathVariable propOpportunityId: Long,
+        @PathVariable packageId: Long,
+    ): ResponseEntity<PropOppPkgSubmissionModel> {
+        // The lookup matches all three ids, so a package under another proposal or opportunity
+        // yields 404 rather than its submission.
+        val submission = propOppPackageRepository.findByProposalIdAndPropOpportunityIdAndId(
+            proposalId,
+            propOpportunityId,
+            packageId
+        ).map { it.submission ?: createSubmission(it) }
+        return submission.map { ResponseEntity.ok(propOppPkgSubmissionAssembler.toModel(proposalId to it)) }
+            .orElse(ResponseEntity.notFound().build())
+    }
+
+    private fun createSubmission(propOppPackage: PropOppPackage): PropOppPkgSubmission {
+        // Only the first form override is used, and an empty list throws. Its XML declaration is
+        // removed because a declaration may only open a document, not sit inside <Forms>.
+        val forms = String(propOppPackage.formOverrides[0].xmlFile.data).trim()
+            .replaceFirst("""^\s*<\?xml[^>]+\?>""".toRegex(), "").trim()
+        // trim() drops the leading newline so the document starts directly with the root element.
+        val packageXml = """
+<GrantApplication xmlns="http://apply.grants.gov/system/MetaGrantApplication"
+                  xsi:schemaLocation="http://apply.grants.gov/system/MetaGrantApplication ${propOppPackage.schemaUrl}"
+                  xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance">
+    <head:Header_2_0 xmlns:head="http://apply.grants.gov/system/Header_2_0-V2.0"
+                     xmlns:glob="http://apply.grants.gov/system/Global-V1.0" glob:schemaVersion="2.0">
+        <head:PackageID>${propOppPackage.packageId}</head:PackageID>
+        <head:ApplicationFilingName>A submission for the money</head:ApplicationFilingName>
+    </head:Header_2_0>
+    <Forms>
+    $forms
+    </Forms>
+</GrantApplication>
+  """.trim()
+        // size is the UTF-8 byte count, which exceeds the character count when the text holds
+        // non-ASCII characters.
+        val packageXmlData = packageXml.toByteArray(Charsets.UTF_8)
+        val now = Instant.now()
+        val submission = PropOppPkgSubmission(
+            submitted = false,
+            submissionStatus = "submitted",
+            submittedBy = "system",
+            submittedAt = now,
+            propOppPackage = propOppPackage,
+            submissionPackages = null,
+            propOppPkgSubmGgSubmit = null,
+            submissionPackage = PropOppPkgSubmPackage(
+                licenseUrl = propOppPackage.schemaUrl,
+                provider = propOppPackage.provider,
+                xmlFile = File(
+                    name = "${propOppPackage.packageId}.xml",
+                    contentType = "application/xml",
+                    data = packageXmlData,
+                    size = packageXmlData.size,
+                )
+            )
+        )
+
+        // A SOAP fault is stored as an IntegrationError so the submission is still saved. Any
+        // other exception propagates and nothing is saved.
+        val submit = try {
+            val submit = applicationWebServicesClient.submit(
+                SubmitApplicationRequest()
+                    .apply {
+                        this.grantApplicationXML = packageXml
+                    }
+            )
+            PropOppPkgSubmGgSubmit(
+                submissionError = null,
+                submission = submission,
+                applicationId = submit.grantsGovTrackingNumber,
+                receivedAt = submit.receivedDateTime.toGregorianCalendar().toZonedDateTime().toInstant(),
+                lastStatus = null,
+                lastStatusAt = null
+            )
+        } catch (errorMessage: SoapFaultClientException) {
+            PropOppPkgSubmGgSubmit(
+                submissionError = IntegrationError(
+                    call = "submit",
+                    errorMessage = errorMessage.message!!,
+                ),
+                submission = submission,
+                applicationId = null,
+                receivedAt = null,
+                lastStatus = null,
+                lastStatusAt = null
+            )
+        }
+
+        // Linked after construction because the submit record itself references the submission.
+        submission.propOppPkgSubmGgSubmit = submit
+        return propOppPkgSubmissionRepository.save(submission)
+    }
+}
