@@ -60,6 +60,7 @@ data class PropOppPkgSubmission(
         set(value) {
             value?.propOppPkgSubmission = this
             _propOppPkgSubmGgSubmit = value
+            field = value
         }
 
     fun addForm(form: PropOppPkgSubmForm) {
