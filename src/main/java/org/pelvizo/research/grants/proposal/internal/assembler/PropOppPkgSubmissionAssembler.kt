@@ -37,7 +37,7 @@ class PropOppPkgSubmissionAssembler :
                 id = entity.second.propOppPkgSubmGgSubmit?.id!!,
                 grantsGovTrackingNumber = entity.second.propOppPkgSubmGgSubmit?.grantsGovTrackingNumber,
                 receivedDateTime = entity.second.propOppPkgSubmGgSubmit?.receivedDateTime,
-                integrationError = entity.second.propOppPkgSubmGgSubmit?.integrationError?.let{ ErrorModel(errorMessage = it.errorMessage) }
+                error = entity.second.propOppPkgSubmGgSubmit?.integrationError?.let{ ErrorModel(errorMessage = it.errorMessage) }
             )
         )
     }

@@ -1,5 +1,6 @@
 package org.pelvizo.research.grants.proposal.internal.controller
 
+import gov.grants.apply.services.applicantwebservices_v2.GetApplicationStatusDetailRequest
 import gov.grants.apply.services.applicantwebservices_v2.SubmitApplicationRequest
 import java.time.Instant
 import org.pelvizo.research.grants.ggintegration.ApplicationWebServicesClient
@@ -8,6 +9,7 @@ import org.pelvizo.research.grants.proposal.internal.entity.File
 import org.pelvizo.research.grants.proposal.internal.entity.IntegrationError
 import org.pelvizo.research.grants.proposal.internal.entity.PropOppPackage
 import org.pelvizo.research.grants.proposal.internal.entity.PropOppPkgSubmGgSubmit
+import org.pelvizo.research.grants.proposal.internal.entity.PropOppPkgSubmGgSubmitDetails
 import org.pelvizo.research.grants.proposal.internal.entity.PropOppPkgSubmPackage
 import org.pelvizo.research.grants.proposal.internal.entity.PropOppPkgSubmission
 import org.pelvizo.research.grants.proposal.internal.model.PropOppPkgSubmissionModel
@@ -37,6 +39,43 @@ class PropOppPkgSubmissionController(
         @PathVariable packageId: Long,
         @PathVariable id: Long,
     ): ResponseEntity<Void> {
+        val submission = propOppPackageRepository.findByProposalIdAndPropOpportunityIdAndId(
+            proposalId,
+            propOpportunityId,
+            packageId
+        ).map { it.submission }.orElse(null)
+        if (submission == null || submission.id != id) {
+            return ResponseEntity.notFound().build()
+        }
+        val submit = submission.propOppPkgSubmGgSubmit
+        val trackingNumber = submit?.grantsGovTrackingNumber ?: return ResponseEntity(HttpStatus.NO_CONTENT)
+        val details = submit.propOppPkgSubmGgSubmitDetail ?: PropOppPkgSubmGgSubmitDetails(
+            statusDetail = null,
+            agencyNotes = null,
+            agencyTrackingNumber = null,
+            grantsGovApplicationStatus = null,
+            receivedDateTime = null,
+            statusDateTime = null,
+            submissionTitle = null,
+            ggApplicationZip = null,
+        )
+        // As on submit, a SOAP fault is stored as an IntegrationError and the refresh still succeeds.
+        val refreshed = try {
+            val status = applicationWebServicesClient.getApplicationStatusDetail(
+                GetApplicationStatusDetailRequest().apply { this.grantsGovTrackingNumber = trackingNumber }
+            )
+            details.copy(statusDetail = status.detailedStatus)
+        } catch (errorMessage: SoapFaultClientException) {
+            details.copy(
+                integrationErrors = details.integrationErrors + IntegrationError(
+                    call = "getApplicationStatusDetail",
+                    errorMessage = errorMessage.message!!,
+                )
+            )
+        }
+        // The copies keep their ids, so saving merges them into the same rows.
+        submission.propOppPkgSubmGgSubmit = submit.copy(propOppPkgSubmGgSubmitDetail = refreshed)
+        propOppPkgSubmissionRepository.save(submission)
         return ResponseEntity(HttpStatus.NO_CONTENT)
     }
 
@@ -63,10 +102,11 @@ class PropOppPkgSubmissionController(
     }
 
     private fun createSubmission(propOppPackage: PropOppPackage): PropOppPkgSubmission {
-        // Only the first form override is used, and an empty list throws. Its XML declaration is
-        // removed because a declaration may only open a document, not sit inside <Forms>.
-        val forms = String(propOppPackage.formOverrides[0].xmlFile.data).trim()
-            .replaceFirst("""^\s*<\?xml[^>]+\?>""".toRegex(), "").trim()
+        // Every form override goes in, in order. Each XML declaration is removed because a
+        // declaration may only open a document, not sit inside <Forms>.
+        val forms = propOppPackage.formOverrides.joinToString("\n    ") {
+            String(it.xmlFile.data).trim().replaceFirst("""^\s*<\?xml[^>]+\?>""".toRegex(), "").trim()
+        }
         // trim() drops the leading newline so the document starts directly with the root element.
         val packageXml = """
 <GrantApplication xmlns="http://apply.grants.gov/system/MetaGrantApplication"
@@ -87,14 +127,13 @@ class PropOppPkgSubmissionController(
         val packageXmlData = packageXml.toByteArray(Charsets.UTF_8)
         val now = Instant.now()
         val submission = PropOppPkgSubmission(
-            submitted = false,
+            isNih = false,
             submissionStatus = "submitted",
             submittedBy = "system",
-            submittedAt = now,
+            submissionAt = now,
             propOppPackage = propOppPackage,
-            submissionPackages = null,
-            propOppPkgSubmGgSubmit = null,
-            submissionPackage = PropOppPkgSubmPackage(
+            _propOppPkgSubmGgSubmit = null,
+            propOppPkgSubmPackage = PropOppPkgSubmPackage(
                 licenseUrl = propOppPackage.schemaUrl,
                 provider = propOppPackage.provider,
                 xmlFile = File(
@@ -116,24 +155,24 @@ class PropOppPkgSubmissionController(
                     }
             )
             PropOppPkgSubmGgSubmit(
-                submissionError = null,
-                submission = submission,
-                applicationId = submit.grantsGovTrackingNumber,
-                receivedAt = submit.receivedDateTime.toGregorianCalendar().toZonedDateTime().toInstant(),
-                lastStatus = null,
-                lastStatusAt = null
+                integrationError = null,
+                propOppPkgSubmission = submission,
+                grantsGovTrackingNumber = submit.grantsGovTrackingNumber,
+                receivedDateTime = submit.receivedDateTime.toGregorianCalendar().toZonedDateTime().toInstant(),
+                propOppPkgSubmGgSubmitDetail = null,
+                propOppPkgSubmNihSubmitDetail = null
             )
         } catch (errorMessage: SoapFaultClientException) {
             PropOppPkgSubmGgSubmit(
-                submissionError = IntegrationError(
+                integrationError = IntegrationError(
                     call = "submit",
                     errorMessage = errorMessage.message!!,
                 ),
-                submission = submission,
-                applicationId = null,
-                receivedAt = null,
-                lastStatus = null,
-                lastStatusAt = null
+                propOppPkgSubmission = submission,
+                grantsGovTrackingNumber = null,
+                receivedDateTime = null,
+                propOppPkgSubmGgSubmitDetail = null,
+                propOppPkgSubmNihSubmitDetail = null
             )
         }
 
