@@ -7,6 +7,7 @@ import org.hamcrest.Matchers.containsString
 import org.hamcrest.Matchers.matchesPattern
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import org.pelvizo.research.grants.proposal.internal.repository.PropOppPkgSubmissionRepository
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc
 import org.springframework.boot.test.context.SpringBootTest
@@ -20,6 +21,7 @@ import org.springframework.test.web.servlet.get
 import org.springframework.test.web.servlet.multipart
 import org.springframework.test.web.servlet.post
 import org.springframework.test.web.servlet.put
+import org.springframework.transaction.support.TransactionTemplate
 
 @SpringBootTest(
     properties = [
@@ -28,7 +30,12 @@ import org.springframework.test.web.servlet.put
     ]
 )
 @AutoConfigureMockMvc
-class GrantsApplicationTests @Autowired constructor(val mvc: MockMvc, val jdbc: JdbcTemplate) {
+class GrantsApplicationTests @Autowired constructor(
+    val mvc: MockMvc,
+    val jdbc: JdbcTemplate,
+    val tx: TransactionTemplate,
+    val submissions: PropOppPkgSubmissionRepository,
+) {
     companion object {
         private val standIn = GrantsGovStandIn.start(0)
 
@@ -128,6 +135,8 @@ class GrantsApplicationTests @Autowired constructor(val mvc: MockMvc, val jdbc: 
         }.andReturn().response.contentAsString
         val second = mvc.post("${pkg.url}/submission").andReturn().response.contentAsString
         assertEquals(JsonPath.read<Any>(first, "$.ggSubmission"), JsonPath.read<Any>(second, "$.ggSubmission"))
+        // The submission and its submit point at each other, yet hash and print without recursing.
+        tx.execute { submissions.findById(JsonPath.read<Int>(first, "$.id").toLong()).get().let { it.hashCode(); it.toString() } }
         val xml = jdbc.queryForObject("SELECT convert_from(data, 'UTF8') FROM file WHERE name = ?", String::class.java, "PKG${pkg.opportunity}.xml")
         assertEquals(true, xml!!.contains("<Forms>\n    <SF424>one</SF424>\n    <Cover>two</Cover>\n    </Forms>"))
         mvc.post("/api/v1/proposals/${Package().proposal}/opportunities/${pkg.opportunity}/packages/${pkg.id}/submission")

@@ -55,4 +55,11 @@ data class PropOppPkgSubmGgSubmit(
     @Column(name = "updated_at", nullable = false)
     @UpdateTimestamp
     val updatedAt: Instant? = null
-)
+) {
+    // The submission links back to this row, so these leave it and the lazy links out.
+    override fun equals(other: Any?) = this === other || other is PropOppPkgSubmGgSubmit && id != null && id == other.id
+
+    override fun hashCode() = id.hashCode()
+
+    override fun toString() = "PropOppPkgSubmGgSubmit(id=$id, grantsGovTrackingNumber=$grantsGovTrackingNumber)"
+}
