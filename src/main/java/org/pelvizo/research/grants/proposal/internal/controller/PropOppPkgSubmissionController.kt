@@ -65,11 +65,11 @@ class PropOppPkgSubmissionController(
                 GetApplicationStatusDetailRequest().apply { this.grantsGovTrackingNumber = trackingNumber }
             )
             details.copy(statusDetail = status.detailedStatus)
-        } catch (errorMessage: SoapFaultClientException) {
+        } catch (fault: SoapFaultClientException) {
             details.copy(
                 integrationErrors = details.integrationErrors + IntegrationError(
                     call = "getApplicationStatusDetail",
-                    errorMessage = errorMessage.message!!,
+                    errorMessage = fault.message!!,
                 )
             )
         }
@@ -125,12 +125,11 @@ class PropOppPkgSubmissionController(
         // size is the UTF-8 byte count, which exceeds the character count when the text holds
         // non-ASCII characters.
         val packageXmlData = packageXml.toByteArray(Charsets.UTF_8)
-        val now = Instant.now()
         val submission = PropOppPkgSubmission(
             isNih = false,
             submissionStatus = "submitted",
             submittedBy = "system",
-            submissionAt = now,
+            submissionAt = Instant.now(),
             propOppPackage = propOppPackage,
             _propOppPkgSubmGgSubmit = null,
             propOppPkgSubmPackage = PropOppPkgSubmPackage(
@@ -148,7 +147,7 @@ class PropOppPkgSubmissionController(
         // A SOAP fault is stored as an IntegrationError so the submission is still saved. Any
         // other exception propagates and nothing is saved.
         val submit = try {
-            val submit = applicationWebServicesClient.submit(
+            val response = applicationWebServicesClient.submit(
                 SubmitApplicationRequest()
                     .apply {
                         this.grantApplicationXML = packageXml
@@ -157,16 +156,16 @@ class PropOppPkgSubmissionController(
             PropOppPkgSubmGgSubmit(
                 integrationError = null,
                 propOppPkgSubmission = submission,
-                grantsGovTrackingNumber = submit.grantsGovTrackingNumber,
-                receivedDateTime = submit.receivedDateTime.toGregorianCalendar().toZonedDateTime().toInstant(),
+                grantsGovTrackingNumber = response.grantsGovTrackingNumber,
+                receivedDateTime = response.receivedDateTime.toGregorianCalendar().toZonedDateTime().toInstant(),
                 propOppPkgSubmGgSubmitDetail = null,
                 propOppPkgSubmNihSubmitDetail = null
             )
-        } catch (errorMessage: SoapFaultClientException) {
+        } catch (fault: SoapFaultClientException) {
             PropOppPkgSubmGgSubmit(
                 integrationError = IntegrationError(
                     call = "submit",
-                    errorMessage = errorMessage.message!!,
+                    errorMessage = fault.message!!,
                 ),
                 propOppPkgSubmission = submission,
                 grantsGovTrackingNumber = null,
