@@ -111,17 +111,13 @@ class ProposalConfiguration {
     @Bean
     fun propOppPkgFormOverrideAssembler() : PropOppPkgFormOverrideAssembler = PropOppPkgFormOverrideAssembler()
 
-    /**
-     * This parameter is named repository but is matched by type. The name has no effect on which
-     * bean is injected.
-     */
     @Bean
     fun propOppPkgFormOverrideController (
-        repository: PropOppPkgFormOverrideRepository,
+        propOppPkgFormOverrideRepository: PropOppPkgFormOverrideRepository,
         propOppPackageRepository: PropOppPackageRepository,
         propOppPkgFormOverrideAssembler: PropOppPkgFormOverrideAssembler
     ) = PropOppPkgFormOverrideController(
-        propOppPkgFormOverrideRepository = repository,
+        propOppPkgFormOverrideRepository = propOppPkgFormOverrideRepository,
         propOppPackageRepository = propOppPackageRepository,
         propOppPkgFormOverrideAssembler = propOppPkgFormOverrideAssembler
     )
